@@ -97,7 +97,7 @@ public class Operation {
                     library.moveBookToMachine(kind, index);
                 }
             }
-        } else {
+        } else if (!this.kind.equals("A")) {
             library.addReservationsBeforeClose(kind, index, studentId, getTime());
         }
     }
