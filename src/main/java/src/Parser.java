@@ -44,17 +44,17 @@ public class Parser {
         String kind;
         String index;
         String schoolName;
-        String bahavior;
+        String behavior;
         if (matcher.matches()) {
             year = matcher.group(1);
             month = matcher.group(2);
             day = matcher.group(3);
             schoolName = matcher.group(4);
             studentId = matcher.group(5);
-            bahavior = matcher.group(6);
+            behavior = matcher.group(6);
             kind = matcher.group(7);
             index = matcher.group(8);
-            return new Operation(year, month, day, studentId, bahavior, kind, index, schoolName, libraryMap, libraries);
+            return new Operation(year, month, day, studentId, behavior, kind, index, schoolName, libraryMap, libraries);
         }
         return null;
     }
