@@ -34,9 +34,9 @@ public class MainClass {
         Operation opp = new Operation("2023", "01", "01", libraryMap, libraries);
         opp.doReset();
         for (int i = 1; i <= m; i++) {
-            String s2 = input.nextLine();
-            Operation op = parser.getOperation(s2);
-            Library library = parser.getLibrary(s2);
+            String requestString = input.nextLine();
+            Operation op = parser.getOperation(requestString);
+            Library library = parser.getLibrary(requestString);
             if (!library.hasStudent(op.getStudentId())) {
                 library.addStudent(op.getStudentId());
             }
